@@ -19,6 +19,7 @@ import com.facebook.react.fabric.CoreComponentsRegistry;
 import com.facebook.react.fabric.EmptyReactNativeConfig;
 import com.facebook.react.fabric.FabricJSIModuleProvider;
 import com.facebook.react.uimanager.ViewManagerRegistry;
+import com.gardavo.base.CustomPackage;
 import com.gardavo.newarchitecture.components.MainComponentsRegistry;
 import com.gardavo.newarchitecture.modules.MainApplicationTurboModuleManagerDelegate;
 
@@ -36,11 +37,13 @@ public class MainApplicationReactNativeHost extends ReactNativeHost {
   }
 
   /**
-   * Uses the autolinked package list.
+   * Uses the autolinked package list, plus CustomPackage, which registers AppBridge.
    */
   @Override
   protected List<ReactPackage> getPackages() {
-    return new PackageList(this).getPackages();
+    List<ReactPackage> packages = new PackageList(this).getPackages();
+    packages.add(new CustomPackage());
+    return packages;
   }
 
   @Override

@@ -23,12 +23,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     // Check if message contains a data payload.
     if (remoteMessage.data.isNotEmpty()) {
       Log.d(TAG, "Message data payload: ${remoteMessage.data}")
+      // A data payload is handed on to MyWorker; a message without one is handled at once.
+      scheduleJob()
+    } else {
+      handleNow()
     }
 
     // Check if message contains a notification payload.
     remoteMessage.notification?.let {
-      // Only messages with a notification payload produce a notification here. Data-only messages
-      // are just logged above.
+      // Only messages with a notification payload produce a notification here.
       sendNotification(it.title,it.body,remoteMessage.messageId,remoteMessage)
 
     }
