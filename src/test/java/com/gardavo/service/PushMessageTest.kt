@@ -1,0 +1,102 @@
+package com.gardavo.service
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import androidx.core.app.NotificationCompat
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.gardavo.MainActivity
+import com.gardavo.startProviders
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+class PushMessageTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+    @Before
+    fun start() {
+        startProviders()
+    }
+
+    private fun receive(vararg extras: Pair<String, String>) {
+        val bundle = Bundle()
+        extras.forEach { bundle.putString(it.first, it.second) }
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(bundle))
+    }
+
+    private fun myWorkerStates(): List<WorkInfo.State> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return WorkManager.getInstance(app).getWorkInfosByTag(MyWorker::class.java.name).get().map { it.state }
+    }
+
+    @Test
+    fun notificationPayloadPostsANotificationWhoseTapOpensMainActivity() {
+        receive("gcm.n.e" to "1", "gcm.n.title" to "Hi", "gcm.n.body" to "News", "google.message_id" to "m1",
+            "order" to "42")
+
+        val posted = notifications.allNotifications.single()
+        assertEquals("fcm_default_channel", posted.channelId)
+        assertEquals("Hi", posted.extras.getString(NotificationCompat.EXTRA_TITLE))
+        assertEquals("News", posted.extras.getString(NotificationCompat.EXTRA_TEXT))
+
+        val tap = shadowOf(posted.contentIntent).savedIntent
+        NotificationClickReceiver().onReceive(app, tap)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+        assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        assertEquals("Hi", started.getStringExtra("title"))
+        assertEquals("News", started.getStringExtra("body"))
+        assertEquals("m1", started.getStringExtra("google.message_id"))
+        assertEquals(hashMapOf("order" to "42"), started.getSerializableExtra("pushData"))
+    }
+
+    @Test
+    fun dataPayloadQueuesMyWorkerAndPostsNothing() {
+        receive("order" to "42")
+        assertTrue(notifications.allNotifications.isEmpty())
+        assertTrue(myWorkerStates().isNotEmpty())
+    }
+
+    @Test
+    fun messageWithoutDataIsHandledAtOnceAndNewTokenIsLogged() {
+        receive("gcm.n.e" to "1", "gcm.n.title" to "Hi")
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onNewToken("t1")
+        val logged = ShadowLog.getLogsForTag("MyFirebaseMsgService").map { it.msg }
+        assertTrue(logged.contains("Short lived task is done."))
+        assertTrue(logged.contains("Refreshed token: t1"))
+        assertTrue(myWorkerStates().isEmpty())
+    }
+
+    @Test
+    fun myWorkerRunsAndSucceeds() {
+        val work = OneTimeWorkRequest.Builder(MyWorker::class.java).build()
+        val workManager = WorkManager.getInstance(app)
+        workManager.enqueue(work)
+        // WorkManager runs the worker on its own threads.
+        var state = WorkInfo.State.ENQUEUED
+        for (tries in 1..500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            state = workManager.getWorkInfoById(work.id).get().state
+            if (state.isFinished) break
+            Thread.sleep(10)
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, state)
+    }
+}
