@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
+import androidx.core.os.bundleOf
 import com.bytedance.sdk.open.tiktok.TikTokOpenApiFactory
 import com.bytedance.sdk.open.tiktok.authorize.model.Authorization
 import com.facebook.react.bridge.Arguments
@@ -50,9 +51,13 @@ class BaseRnModule(private val reactContext: ReactApplicationContext) : ReactCon
      * 供js 调用的方法
      */
     @ReactMethod
-    fun openPage(jumpUrl: String?){}
+    fun openPage(jumpUrl: String?){
+        currentActivity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(jumpUrl)))
+    }
     @ReactMethod
-    fun track(key: String?, map: ReadableMap){}
+    fun track(key: String?, map: ReadableMap){
+        fIRAnalyticsLogEvent(key!!, map)
+    }
     override fun getConstants(): Map<String, Any> {
         return HashMap()
     }
@@ -78,7 +83,8 @@ class BaseRnModule(private val reactContext: ReactApplicationContext) : ReactCon
         for ((key, value) in paramMap) {
             paramsMap[key] = value.toString()
         }
-
+        FirebaseAnalytics.getInstance(reactContext).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW,
+            bundleOf(*paramsMap.toList().toTypedArray(), FirebaseAnalytics.Param.SCREEN_NAME to pageName))
     }
     @ReactMethod
     fun trackEvent(eventName: String?,map: ReadableMap){
@@ -89,7 +95,7 @@ class BaseRnModule(private val reactContext: ReactApplicationContext) : ReactCon
         for ((key, value) in paramMap) {
             paramsMap[key] = value.toString()
         }
-
+        FirebaseAnalytics.getInstance(reactContext).logEvent(eventName!!, bundleOf(*paramsMap.toList().toTypedArray()))
     }
     @ReactMethod
     fun setResultAndFinish(map: ReadableMap){
