@@ -11,6 +11,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.gardavo.MainActivity
 import com.gardavo.startProviders
+import com.gardavo.waitUntil
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -89,14 +90,7 @@ class PushMessageTest {
         val work = OneTimeWorkRequest.Builder(MyWorker::class.java).build()
         val workManager = WorkManager.getInstance(app)
         workManager.enqueue(work)
-        // WorkManager runs the worker on its own threads.
-        var state = WorkInfo.State.ENQUEUED
-        for (tries in 1..500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            state = workManager.getWorkInfoById(work.id).get().state
-            if (state.isFinished) break
-            Thread.sleep(10)
-        }
-        assertEquals(WorkInfo.State.SUCCEEDED, state)
+        waitUntil { workManager.getWorkInfoById(work.id).get().state.isFinished }
+        assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(work.id).get().state)
     }
 }
