@@ -48,7 +48,7 @@ class BaseRnActivityTest {
     }
 
     @Test
-    fun resultsWithDataAndNewIntentsReachReactNative() {
+    fun resultsWithDataNewIntentsAndFocusReachReactNative() {
         val received = mutableListOf<Any>()
         reactContext().addActivityEventListener(object : BaseActivityEventListener() {
             override fun onActivityResult(activity: Activity?, requestCode: Int, resultCode: Int, data: Intent?) {
@@ -63,7 +63,9 @@ class BaseRnActivityTest {
         shadowOf(page).receiveResult(Intent("cancel"), Activity.RESULT_CANCELED, null)
         shadowOf(page).receiveResult(Intent("pick"), Activity.RESULT_OK, Intent())
         controller.newIntent(Intent("again"))
-        assertEquals(listOf<Any>(5, "again"), received)
+        reactContext().addWindowFocusChangeListener { received += it }
+        page.onWindowFocusChanged(false)
+        assertEquals(listOf<Any>(5, "again", false), received)
     }
 
     @Test

@@ -4,9 +4,11 @@ import com.facebook.react.bridge.JSIModuleType
 import com.facebook.react.bridge.JavaScriptContextHolder
 import com.facebook.react.bridge.ReactApplicationContext
 import com.gardavo.MainApplication
+import com.gardavo.base.BaseRnModule
 import com.gardavo.newarchitecture.modules.MainApplicationTurboModuleManagerDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,5 +26,11 @@ class MainApplicationReactNativeHostTest {
         assertEquals(JSIModuleType.UIManager, specs.single().jsiModuleType)
         assertEquals("index", host.jsMainModuleName)
         assertFalse(host.useDeveloperSupport)
+    }
+
+    @Test
+    fun eventsAreDroppedWhileNoReactContextExists() {
+        BaseRnModule.sendEvent("onFCMToken")
+        assertNull(MainApplication.instance!!.reactNativeHost.reactInstanceManager.currentReactContext)
     }
 }

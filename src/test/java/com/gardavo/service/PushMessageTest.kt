@@ -42,9 +42,10 @@ class PushMessageTest {
             .onMessageReceived(RemoteMessage(bundle))
     }
 
-    private fun myWorkerStates(): List<WorkInfo.State> {
+    /** MyWorker's work queued so far (WorkManager keeps it for the whole run). */
+    private fun queuedMyWorkers(): Int {
         shadowOf(Looper.getMainLooper()).idle()
-        return WorkManager.getInstance(app).getWorkInfosByTag(MyWorker::class.java.name).get().map { it.state }
+        return WorkManager.getInstance(app).getWorkInfosByTag(MyWorker::class.java.name).get().size
     }
 
     @Test
@@ -70,19 +71,21 @@ class PushMessageTest {
 
     @Test
     fun dataPayloadQueuesMyWorkerAndPostsNothing() {
+        val queued = queuedMyWorkers()
         receive("order" to "42")
         assertTrue(notifications.allNotifications.isEmpty())
-        assertTrue(myWorkerStates().isNotEmpty())
+        assertEquals(queued + 1, queuedMyWorkers())
     }
 
     @Test
     fun messageWithoutDataIsHandledAtOnceAndNewTokenIsLogged() {
+        val queued = queuedMyWorkers()
         receive("gcm.n.e" to "1", "gcm.n.title" to "Hi")
         Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onNewToken("t1")
         val logged = ShadowLog.getLogsForTag("MyFirebaseMsgService").map { it.msg }
         assertTrue(logged.contains("Short lived task is done."))
         assertTrue(logged.contains("Refreshed token: t1"))
-        assertTrue(myWorkerStates().isEmpty())
+        assertEquals(queued, queuedMyWorkers())
     }
 
     @Test
