@@ -23,6 +23,9 @@ open class Screen : BaseActivity() {
 
 class OtherScreen : Screen()
 
+/** Opens one screen of each class, in order, as Android would. */
+fun openScreens(vararg classes: Class<out Screen>) = classes.map { Robolectric.buildActivity(it).setup().get() }
+
 class PermissionScreen : Screen() {
     override fun setNeedControlPermission() {
         super.setNeedControlPermission()

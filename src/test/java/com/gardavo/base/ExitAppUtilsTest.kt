@@ -17,9 +17,6 @@ class ExitAppUtilsTest {
 
     private val utils = ExitAppUtils.getInstance()
 
-    private fun open(vararg classes: Class<out Screen>) =
-        classes.map { Robolectric.buildActivity(it).setup().get() }
-
     @Before
     fun forgetScreensOfEarlierTests() {
         utils.list.clear()
@@ -27,7 +24,7 @@ class ExitAppUtilsTest {
 
     @Test
     fun staticCallsReadTheTrackedStack() {
-        val (first, second) = open(Screen::class.java, OtherScreen::class.java)
+        val (first, second) = openScreens(Screen::class.java, OtherScreen::class.java)
         assertSame(second, ExitAppUtils.topActivity())
         assertTrue(ExitAppUtils.isTopActivity(second))
         assertFalse(ExitAppUtils.isTopActivity(first))
@@ -47,9 +44,9 @@ class ExitAppUtilsTest {
         assertNull(ExitAppUtils.topActivity())
         assertTrue(ExitAppUtils.isTopActivity(null))
         ExitAppUtils.destroyTopActivity()
-        val (lone) = open(Screen::class.java)
+        val (lone) = openScreens(Screen::class.java)
         assertFalse(ExitAppUtils.canActivityResume(lone))
-        val (_, _, third) = open(OtherScreen::class.java, OtherScreen::class.java, OtherScreen::class.java)
+        val (_, _, third) = openScreens(OtherScreen::class.java, OtherScreen::class.java, OtherScreen::class.java)
         assertFalse(ExitAppUtils.canActivityResume(lone))
         assertTrue(ExitAppUtils.canActivityResume(third))
     }
@@ -57,7 +54,7 @@ class ExitAppUtilsTest {
     @Test
     fun screenListFollowsTheScreensAndGetBackActivityNeedsTwo() {
         val controller = Robolectric.buildActivity(OtherScreen::class.java)
-        val (first) = open(Screen::class.java)
+        val (first) = openScreens(Screen::class.java)
         assertNull(utils.backActivity)
         val second = controller.setup().get()
         assertEquals(listOf(first, second), utils.list)
@@ -70,7 +67,7 @@ class ExitAppUtilsTest {
 
     @Test
     fun backToActivityAndDestroyWithOutActivityFinishTheRightScreens() {
-        val opened = open(Screen::class.java, OtherScreen::class.java, Screen::class.java, OtherScreen::class.java)
+        val opened = openScreens(Screen::class.java, OtherScreen::class.java, Screen::class.java, OtherScreen::class.java)
         utils.backToActivity(Screen::class.java)
         assertEquals(listOf(false, false, false, true), opened.map { it.isFinishing })
         utils.destroyWithOutActivity(OtherScreen::class.java)
@@ -79,10 +76,10 @@ class ExitAppUtilsTest {
 
     @Test
     fun exitAndDestroyAllFinishEveryScreen() {
-        val opened = open(Screen::class.java, OtherScreen::class.java)
+        val opened = openScreens(Screen::class.java, OtherScreen::class.java)
         utils.exit()
         assertTrue(opened.all { it.isFinishing })
-        val more = open(Screen::class.java)
+        val more = openScreens(Screen::class.java)
         utils.destroyAll()
         assertTrue(more.all { it.isFinishing })
     }

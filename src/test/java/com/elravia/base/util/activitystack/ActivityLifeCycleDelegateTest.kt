@@ -1,8 +1,8 @@
 package com.elravia.base.util.activitystack
 
-import android.app.Activity
 import com.gardavo.base.OtherScreen
 import com.gardavo.base.Screen
+import com.gardavo.base.openScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -18,13 +18,10 @@ class ActivityLifeCycleDelegateTest {
     // The delegate that MainApplication registered.
     private val stack = ActivityStackManager.getIns().getActivityLifeCycle() as ActivityLifeCycleDelegate
 
-    private fun open(vararg classes: Class<out Activity>) =
-        classes.map { Robolectric.buildActivity(it).setup().get() }
-
     @Test
     fun tracksActivitiesFromCreateToDestroy() {
         val controller = Robolectric.buildActivity(OtherScreen::class.java)
-        val (first) = open(Screen::class.java)
+        val (first) = openScreens(Screen::class.java)
         val second = controller.setup().get()
         assertEquals(listOf(first, second), stack.getActivityStack())
         assertSame(second, stack.getCurrentActivity())
@@ -37,14 +34,14 @@ class ActivityLifeCycleDelegateTest {
 
     @Test
     fun backToActivityFinishesOnlyThoseAboveTheNewestOfTheClass() {
-        val opened = open(Screen::class.java, OtherScreen::class.java, Screen::class.java, OtherScreen::class.java)
+        val opened = openScreens(Screen::class.java, OtherScreen::class.java, Screen::class.java, OtherScreen::class.java)
         stack.backToActivity(Screen::class.java)
         assertEquals(listOf(false, false, false, true), opened.map { it.isFinishing })
     }
 
     @Test
     fun destroyWithOutActivityAndFinishActivityDropTheirActivitiesAtOnce() {
-        val (first, other, third) = open(Screen::class.java, OtherScreen::class.java, Screen::class.java)
+        val (first, other, third) = openScreens(Screen::class.java, OtherScreen::class.java, Screen::class.java)
         stack.destroyWithOutActivity(Screen::class.java)
         assertTrue(other.isFinishing)
         assertEquals(listOf(first, third), stack.getActivityStack())
@@ -55,7 +52,7 @@ class ActivityLifeCycleDelegateTest {
 
     @Test
     fun finishAllActivityFinishesEveryOneAndEmptiesTheStack() {
-        val opened = open(Screen::class.java, OtherScreen::class.java)
+        val opened = openScreens(Screen::class.java, OtherScreen::class.java)
         stack.finishAllActivity()
         assertTrue(opened.all { it.isFinishing })
         assertTrue(stack.getActivityStack().isEmpty())
