@@ -13,6 +13,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.gardavo.MainActivity
 import com.gardavo.R
 import java.util.HashMap
 
@@ -92,12 +93,18 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     // replaces the earlier notification.
     val requestID = (System.currentTimeMillis() / 1000).toInt()
 
-    // Broadcast PendingIntent: immutable on Android 12+, one-shot below
+    // Immutable activity PendingIntent on Android 12+, one-shot broadcast below; either updates the
+    // extras of the earlier one of the same second.
     val pendingIntent= if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-      // Android 12 and later require an explicit mutability flag on every PendingIntent.
-      PendingIntent.getBroadcast(applicationContext,requestID,intent,PendingIntent.FLAG_IMMUTABLE)
+      // Android 12 and later require an explicit mutability flag on every PendingIntent, and start
+      // no activity from a notification's broadcast: the tap opens MainActivity directly, with the
+      // extras that NotificationClickReceiver would pass on.
+      val open = Intent(applicationContext, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        .putExtra("title",title).putExtra("body",messageBody).putExtra("google.message_id",messageId)
+        .putExtra("pushData",intent.getSerializableExtra("pushData"))
+      PendingIntent.getActivity(applicationContext,requestID,open,PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
     }else{
-      PendingIntent.getBroadcast(applicationContext,requestID,intent,PendingIntent.FLAG_ONE_SHOT)
+      PendingIntent.getBroadcast(applicationContext,requestID,intent,PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     val channelId = getString(R.string.default_notification_channel_id)

@@ -48,6 +48,15 @@ class PushMessageTest {
         return WorkManager.getInstance(app).getWorkInfosByTag(MyWorker::class.java.name).get().size
     }
 
+    private fun assertOpensMainActivity(started: Intent, title: String, body: String, messageId: String) {
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+        assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        assertEquals(title, started.getStringExtra("title"))
+        assertEquals(body, started.getStringExtra("body"))
+        assertEquals(messageId, started.getStringExtra("google.message_id"))
+        assertEquals(hashMapOf("order" to "42"), started.getSerializableExtra("pushData"))
+    }
+
     @Test
     fun notificationPayloadPostsANotificationWhoseTapOpensMainActivity() {
         receive("gcm.n.e" to "1", "gcm.n.title" to "Hi", "gcm.n.body" to "News", "google.message_id" to "m1",
@@ -58,15 +67,25 @@ class PushMessageTest {
         assertEquals("Hi", posted.extras.getString(NotificationCompat.EXTRA_TITLE))
         assertEquals("News", posted.extras.getString(NotificationCompat.EXTRA_TEXT))
 
-        val tap = shadowOf(posted.contentIntent).savedIntent
+        // Android 12 and later start no activity from a notification's broadcast.
+        assertTrue(posted.contentIntent.isActivity)
+        assertOpensMainActivity(shadowOf(posted.contentIntent).savedIntent, "Hi", "News", "m1")
+    }
+
+    @Test
+    fun aTapOnTheNewerOfTwoMessagesInOneSecondCarriesItsOwnExtras() {
+        while (System.currentTimeMillis() % 1000 > 500) Thread.sleep(10)
+        receive("gcm.n.e" to "1", "gcm.n.title" to "Hi", "gcm.n.body" to "Old", "google.message_id" to "m1", "order" to "42")
+        receive("gcm.n.e" to "1", "gcm.n.title" to "Hi", "gcm.n.body" to "New", "google.message_id" to "m2", "order" to "42")
+        assertOpensMainActivity(shadowOf(notifications.allNotifications.last().contentIntent).savedIntent, "Hi", "New", "m2")
+    }
+
+    @Test
+    fun notificationClickReceiverStartsMainActivityWithRenamedExtras() {
+        val tap = Intent(app, NotificationClickReceiver::class.java).putExtra("title", "Hi")
+            .putExtra("messageBody", "News").putExtra("messageId", "m1").putExtra("pushData", hashMapOf("order" to "42"))
         NotificationClickReceiver().onReceive(app, tap)
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, started.component!!.className)
-        assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
-        assertEquals("Hi", started.getStringExtra("title"))
-        assertEquals("News", started.getStringExtra("body"))
-        assertEquals("m1", started.getStringExtra("google.message_id"))
-        assertEquals(hashMapOf("order" to "42"), started.getSerializableExtra("pushData"))
+        assertOpensMainActivity(shadowOf(app).nextStartedActivity, "Hi", "News", "m1")
     }
 
     @Test
