@@ -24,7 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (savedInstanceState != null) {
             // Runs before super.onCreate so the entry is gone by the time the framework reads the
             // bundle.
-            savedInstanceState.remove("Android:support:fragments");
+            savedInstanceState.remove("android:support:fragments");
         }
         ExitAppUtils.getInstance().addActivity(this);
         super.onCreate(savedInstanceState);

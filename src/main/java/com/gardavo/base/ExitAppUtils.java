@@ -200,9 +200,8 @@ public class ExitAppUtils {
         ActivityLifeCycle lifeCycle = ActivityStackManager.getIns().getActivityLifeCycle();
         if (lifeCycle != null) {
             Stack<Activity> stack = lifeCycle.getActivityStack();
-            // Needs two or more entries, so a lone activity gives false even though it is on top.
-            if (stack.size() > 1) {
-                if (stack.get(stack.size() - 1) == activity || stack.get(stack.size() - 2) == activity) {
+            if (!stack.isEmpty()) {
+                if (stack.get(stack.size() - 1) == activity || (stack.size() > 1 && stack.get(stack.size() - 2) == activity)) {
                     return true;
                 }
             }

@@ -45,7 +45,7 @@ class ExitAppUtilsTest {
         assertTrue(ExitAppUtils.isTopActivity(null))
         ExitAppUtils.destroyTopActivity()
         val (lone) = openScreens(Screen::class.java)
-        assertFalse(ExitAppUtils.canActivityResume(lone))
+        assertTrue(ExitAppUtils.canActivityResume(lone))
         val (_, _, third) = openScreens(OtherScreen::class.java, OtherScreen::class.java, OtherScreen::class.java)
         assertFalse(ExitAppUtils.canActivityResume(lone))
         assertTrue(ExitAppUtils.canActivityResume(third))

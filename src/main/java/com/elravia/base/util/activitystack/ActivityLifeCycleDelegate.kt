@@ -133,8 +133,7 @@ internal class ActivityLifeCycleDelegate : Application.ActivityLifecycleCallback
      * 判断当前Activity是否是在前台运行
      */
     override fun isFrontActivity(activity: Activity?): Boolean {
-        // An empty stack throws here instead of returning false.
-        return getCurrentActivity() == activity
+        return mActivityStack.isNotEmpty() && getCurrentActivity() == activity
     }
 
     /**
