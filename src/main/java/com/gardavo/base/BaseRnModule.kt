@@ -160,7 +160,7 @@ class BaseRnModule(private val reactContext: ReactApplicationContext) : ReactCon
     }
     @ReactMethod
     open fun fIRAnalyticsLogEvent(eventName:String,map:ReadableMap) {
-        val paramMap: HashMap<String, Any> = map.toHashMap() as HashMap<String, Any>
+        val paramMap: HashMap<String, Any> = map.toHashMap()
         val params = Bundle()
         // All values are sent as strings. A JS number 3 becomes "3.0".
         for((key,value) in paramMap){

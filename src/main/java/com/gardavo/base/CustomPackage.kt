@@ -20,7 +20,6 @@ class CustomPackage: ReactPackage {
      * No native views are exposed; an empty list is returned.
      */
     override fun createViewManagers(reactContext: ReactApplicationContext): MutableList<ViewManager<*, *>> {
-        val viewMangers: MutableList<ViewManager<*,*>> = ArrayList<ViewManager<*,*>>()
-        return viewMangers
+        return ArrayList()
     }
 }

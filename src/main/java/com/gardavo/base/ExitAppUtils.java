@@ -171,8 +171,7 @@ public class ExitAppUtils {
             Stack<Activity> stack = lifeCycle.getActivityStack();
             int index = stack.size() - 1;
             if (index >= 0) {
-                Activity activity = stack.get(index);
-                activity.finish();
+                stack.get(index).finish();
             }
         }
     }
@@ -186,8 +185,7 @@ public class ExitAppUtils {
             Stack<Activity> stack = lifeCycle.getActivityStack();
             int index = stack.size() - 1;
             if (index >= 0) {
-                Activity activity = stack.get(index);
-                return activity;
+                return stack.get(index);
             }
         }
         return null;
