@@ -1,5 +1,6 @@
 package com.gardavo.base
 
+import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -131,8 +132,8 @@ abstract class BaseRnActivity : AppCompatActivity(), DefaultHardwareBackBtnHandl
     }
     fun setResultAndFinish(map: HashMap<String,Any>){
         val intent: Intent = Intent()
-        // -1 is Activity.RESULT_OK, used when the map has no "resultCode".
-        var resultCode = -1
+        // Used when the map has no "resultCode".
+        var resultCode = Activity.RESULT_OK
         for (entry in map.entries) {
             if(entry.key=="resultCode"){
                 // JS numbers arrive as Double

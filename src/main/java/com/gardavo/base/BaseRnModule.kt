@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.util.Log
 import androidx.core.os.bundleOf
 import com.bytedance.sdk.open.tiktok.TikTokOpenApiFactory
@@ -146,9 +147,7 @@ class BaseRnModule(private val reactContext: ReactApplicationContext) : ReactCon
             return
         }
         // Opens the system app-details screen for this package.
-        val intent = Intent(
-            "android.settings.APPLICATION_DETAILS_SETTINGS",
-        )
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         val uri = Uri.fromParts("package", currentActivity.packageName, null)
         intent.data = uri
         try {
