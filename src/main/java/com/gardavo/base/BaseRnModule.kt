@@ -138,7 +138,7 @@ class BaseRnModule(private val reactContext: ReactApplicationContext) : ReactCon
         FirebaseMessaging.getInstance().deleteToken()
     }
     @ReactMethod
-    open fun openNetworkSettings(cb: Callback) {
+    fun openNetworkSettings(cb: Callback) {
         val currentActivity: Activity? = currentActivity
         // The callback gets false when no activity is attached. If startActivity throws, the
         // callback is never invoked.
@@ -158,7 +158,7 @@ class BaseRnModule(private val reactContext: ReactApplicationContext) : ReactCon
         }
     }
     @ReactMethod
-    open fun fIRAnalyticsLogEvent(eventName:String,map:ReadableMap) {
+    fun fIRAnalyticsLogEvent(eventName:String,map:ReadableMap) {
         val paramMap: HashMap<String, Any> = map.toHashMap()
         val params = Bundle()
         // All values are sent as strings. A JS number 3 becomes "3.0".
